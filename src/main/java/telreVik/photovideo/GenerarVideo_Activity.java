@@ -298,9 +298,9 @@ public class GenerarVideo_Activity extends Activity {
                 String[] cmd = generateCommand("-framerate %s -i %s -c:v libx264 -r 5 -pix_fmt yuv420p -strict -2 -threads 0 %s", "1/5", new File(tempVideo, "img_%03d.jpg").getAbsolutePath(), salida.getAbsolutePath());
 
 
-                // The song is added only when mute is true, ruta_cancion is non-blank and the file
+                // The song is added only when mute is false, ruta_cancion is non-blank and the file
                 // exists. Otherwise the silent command above is used.
-                if (ruta_cancion != null && !ruta_cancion.trim().equals("") && mute) {
+                if (ruta_cancion != null && !ruta_cancion.trim().equals("") && !mute) {
                     File cancion = new File(ruta_cancion);
                     if (cancion.exists()) {
                         // The song is copied into the temp folder, so it is deleted along with the
