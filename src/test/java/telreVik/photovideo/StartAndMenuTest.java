@@ -1,0 +1,93 @@
+package telreVik.photovideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.LinearLayout;
+
+import java.util.Arrays;
+
+import com.startapp.android.publish.ads.banner.Banner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import telreVik.photovideo.util.StaticValues;
+
+/** Jobs 1, 2 and 8: the launcher, the menu and its permissions, the ads. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndMenuTest {
+
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    @Test
+    public void launcherOpensMenuAndBackReturnsThenLeaves() {
+        MainActivity main = Host.start(MainActivity.class, null);
+        main.findViewById(R.id.img_empezar).performClick();
+        assertEquals(MenuPrincipal_Activity.class.getName(), Host.nextName(main));
+
+        MenuPrincipal_Activity menu = Host.start(MenuPrincipal_Activity.class, null);
+        menu.onBackPressed();
+        assertEquals(MainActivity.class.getName(), Host.nextName(menu));
+        assertTrue(menu.isFinishing());
+
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    /** The device's answer to the pending permission request. */
+    private void answer(MenuPrincipal_Activity menu, String... granted) {
+        Intent request = Host.next(menu);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(granted);
+        int[] results = new int[STORAGE.length];
+        for (int i = 0; i < STORAGE.length; i++) {
+            results[i] = Arrays.asList(granted).contains(STORAGE[i]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        shadowOf(menu).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, STORAGE)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    @Test
+    public void menuAsksForStorageAndOpensScreensOnlyOnceBothAreGranted() {
+        MenuPrincipal_Activity menu = Host.start(MenuPrincipal_Activity.class, null);
+        assertEquals(2, shadowOf(menu).getLastRequestedPermission().requestedPermissions.length);
+        answer(menu, STORAGE[0]);
+
+        menu.findViewById(R.id.img_nuevo).performClick();
+        assertFalse(menu.isFinishing());
+        answer(menu, STORAGE);
+        menu.findViewById(R.id.img_nuevo).performClick();
+        assertEquals(SeleccionImagenes_Activity.class.getName(), Host.nextName(menu));
+    }
+
+    @Test
+    public void permissionsHeldBeforeOpenGalleryAtOnce() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        MenuPrincipal_Activity menu = Host.start(MenuPrincipal_Activity.class, null);
+        menu.findViewById(R.id.img_galeria).performClick();
+        assertEquals(Galeria_Activity.class.getName(), Host.nextName(menu));
+    }
+
+    @Test
+    public void bannerFallsBackToStartAppAndInterstitialAlternates() {
+        StaticValues.LANZA_PUBLI = true;
+        MenuPrincipal_Activity menu = Host.start(MenuPrincipal_Activity.class, null);
+        LinearLayout hueco = menu.findViewById(R.id.huecobanner);
+        assertEquals(1, hueco.getChildCount());
+        assertTrue(hueco.getChildAt(0) instanceof Banner);
+        assertFalse(StaticValues.LANZA_PUBLI);
+        Host.start(MenuPrincipal_Activity.class, null);
+        assertTrue(StaticValues.LANZA_PUBLI);
+    }
+}
