@@ -3,7 +3,11 @@ package telreVik.photovideo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +19,7 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the tests need of the device: starting screens, running the main thread, tapping list rows
@@ -22,7 +27,12 @@ import org.robolectric.Robolectric;
  */
 class Host {
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
+    /** As a device does at the app's start, creates the content providers of its manifest. */
+    static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;

@@ -30,7 +30,7 @@ public class StartAndMenuTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Test
-    public void launcherOpensMenuAndBackReturnsThenLeaves() {
+    public void launcherOpensMenuAndBackReturnsThenLeaves() throws Exception {
         MainActivity main = Host.start(MainActivity.class, null);
         main.findViewById(R.id.img_empezar).performClick();
         assertEquals(MenuPrincipal_Activity.class.getName(), Host.nextName(main));
@@ -59,7 +59,7 @@ public class StartAndMenuTest {
     }
 
     @Test
-    public void menuAsksForStorageAndOpensScreensOnlyOnceBothAreGranted() {
+    public void menuAsksForStorageAndOpensScreensOnlyOnceBothAreGranted() throws Exception {
         MenuPrincipal_Activity menu = Host.start(MenuPrincipal_Activity.class, null);
         assertEquals(2, shadowOf(menu).getLastRequestedPermission().requestedPermissions.length);
         answer(menu, STORAGE[0]);
@@ -72,7 +72,7 @@ public class StartAndMenuTest {
     }
 
     @Test
-    public void permissionsHeldBeforeOpenGalleryAtOnce() {
+    public void permissionsHeldBeforeOpenGalleryAtOnce() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         MenuPrincipal_Activity menu = Host.start(MenuPrincipal_Activity.class, null);
         menu.findViewById(R.id.img_galeria).performClick();
@@ -80,7 +80,7 @@ public class StartAndMenuTest {
     }
 
     @Test
-    public void bannerFallsBackToStartAppAndInterstitialAlternates() {
+    public void bannerFallsBackToStartAppAndInterstitialAlternates() throws Exception {
         StaticValues.LANZA_PUBLI = true;
         MenuPrincipal_Activity menu = Host.start(MenuPrincipal_Activity.class, null);
         LinearLayout hueco = menu.findViewById(R.id.huecobanner);
