@@ -16,6 +16,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -42,7 +43,7 @@ class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main thread until the condition holds, for at most a minute. */
+    /** Lets time pass on the main thread until the condition holds, for at most a minute. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
@@ -50,7 +51,7 @@ class Host {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(20);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
@@ -63,10 +64,9 @@ class Host {
     }
 
     static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 320, 400);
-        rv.scrollToPosition(position);
         rv.layout(0, 0, 320, 400);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
