@@ -12,6 +12,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 
+import android.widget.LinearLayout;
+
+import com.startapp.android.publish.ads.banner.Banner;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +51,7 @@ public class GenerarVideoTest {
         final GenerarVideo_Activity activity = Host.start(GenerarVideo_Activity.class, intent);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
+        assertTrue(((LinearLayout) activity.findViewById(R.id.huecobanner)).getChildAt(0) instanceof Banner);
         Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent result = Host.next(activity);

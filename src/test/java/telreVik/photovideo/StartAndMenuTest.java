@@ -18,6 +18,7 @@ import com.startapp.android.publish.ads.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -80,12 +81,19 @@ public class StartAndMenuTest {
     }
 
     @Test
-    public void bannerFallsBackToStartAppAndInterstitialAlternates() throws Exception {
+    public void everyScreenFallsBackToTheStartAppBannerAndInterstitialsAlternate() throws Exception {
+        Robolectric.setupContentProvider(SeleccionImagenesTest.Media.class, "media");
         StaticValues.LANZA_PUBLI = true;
-        MenuPrincipal_Activity menu = Host.start(MenuPrincipal_Activity.class, null);
-        LinearLayout hueco = menu.findViewById(R.id.huecobanner);
-        assertEquals(1, hueco.getChildCount());
-        assertTrue(hueco.getChildAt(0) instanceof Banner);
+        Activity[] screens = {Host.start(MenuPrincipal_Activity.class, null),
+                Host.start(SeleccionImagenes_Activity.class, null),
+                Host.start(SeleccionarEfectos_Activity.class, new Intent().putExtra("lista", new String[]{"/none.png"})),
+                Host.start(Resultado_Activity.class, new Intent().putExtra("video_final", "/none.mp4")),
+                Host.start(Galeria_Activity.class, null)};
+        for (Activity screen : screens) {
+            LinearLayout hueco = screen.findViewById(R.id.huecobanner);
+            assertEquals(1, hueco.getChildCount());
+            assertTrue(hueco.getChildAt(0) instanceof Banner);
+        }
         assertFalse(StaticValues.LANZA_PUBLI);
         Host.start(MenuPrincipal_Activity.class, null);
         assertTrue(StaticValues.LANZA_PUBLI);
