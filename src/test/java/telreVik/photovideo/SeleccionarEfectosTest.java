@@ -86,6 +86,10 @@ public class SeleccionarEfectosTest {
         assertNull(Host.next(activity));
         activity.onBackPressed();
         assertEquals(View.GONE, panel.getVisibility());
+        activity.findViewById(R.id.img_btn_audio).performClick();
+        activity.findViewById(R.id.img_btn_ok).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(9, rv.getAdapter().getItemCount());
 
         activity.findViewById(R.id.img_btn_generar).performClick();
         Intent generar = Host.next(activity);
