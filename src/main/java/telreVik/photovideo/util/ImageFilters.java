@@ -11,7 +11,7 @@ import android.graphics.Color;
  */
 public class ImageFilters {
 
-    private static final float[] EMBOSS = {-2, -1, 0, -1, 1, 1, 0, 1, 2};
+    private static final float[] EMBOSS = {-2, -1, 0, -1, 0, 1, 0, 1, 2};
     private static final float[] SHARPEN = {0, -1, 0, -1, 5, -1, 0, -1, 0};
     private static final float[] BLUR = {1 / 9f, 1 / 9f, 1 / 9f, 1 / 9f, 1 / 9f, 1 / 9f, 1 / 9f, 1 / 9f, 1 / 9f};
     private static final float[] EDGES = {-1, -1, -1, -1, 8, -1, -1, -1, -1};
@@ -76,8 +76,8 @@ public class ImageFilters {
     }
 
     /**
-     * Each pixel becomes the sum of its 3x3 neighbourhood weighted by the kernel; emboss is
-     * lifted to mid grey. Pixels past the edges repeat the edge.
+     * Each pixel becomes the sum of its 3x3 neighbourhood weighted by the kernel; emboss, whose
+     * weights add up to 0, is lifted to mid grey. Pixels past the edges repeat the edge.
      */
     private int[] convolve(int[] pixels, int ancho, int alto, float[] kernel) {
         int[] result = new int[pixels.length];
