@@ -234,7 +234,9 @@ public class GenerarVideo_Activity extends Activity {
                         }
 
 
-                        bitmap_original_scale.recycle();
+                        if (bitmap_processed != bitmap_original_scale) {
+                            bitmap_original_scale.recycle();
+                        }
                         // Centred horizontally and aligned to the top. A 450-wide image is drawn
                         // at x = 512 - 225 = 287.
                         canvas.drawBitmap(bitmap_processed,512 - anchoBitmap / 2,0,new Paint());
@@ -247,7 +249,9 @@ public class GenerarVideo_Activity extends Activity {
                             // is stretched to the full 1024x600 and drawn over the photo.
                             Bitmap bitmap_marco = BitmapFactory.decodeResource(getResources() , marco);
                             Bitmap bitmap_marco_scale = Bitmap.createScaledBitmap(bitmap_marco, 1024, 600 , true);
-                            bitmap_marco.recycle();
+                            if (bitmap_marco_scale != bitmap_marco) {
+                                bitmap_marco.recycle();
+                            }
 
                             canvas.drawBitmap(bitmap_marco_scale,0,0,new Paint());
                         }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Job 5: the pictures, their filter and frame, and the song become an mp4. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +39,13 @@ public class GenerarVideoTest {
         return output;
     }
 
-    /** Generates a video and returns its first frame; streams gets the video's streams. */
-    private Bitmap generate(boolean mute, int marco, int filtro, String[] streams) throws Exception {
+    /** Generates a video from a blue picture of the given size and a green one, and returns its first frame; streams gets the video's streams. */
+    private Bitmap generate(int width, int height, boolean mute, int marco, int filtro, String[] streams) throws Exception {
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         File song = new File(dir, "song.mp3");
         run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=20", song.getPath());
         Intent intent = new Intent()
-                .putExtra("lista_imagenes", new String[]{Host.picture(dir, "p.png", 300, 400, Color.BLUE).getPath(),
+                .putExtra("lista_imagenes", new String[]{Host.picture(dir, "p.png", width, height, Color.BLUE).getPath(),
                         Host.picture(dir, "l.png", 400, 300, Color.GREEN).getPath()})
                 .putExtra("mute", mute).putExtra("ruta_cancion", song.getPath())
                 .putExtra("marco", marco).putExtra("filtro", filtro);
@@ -76,24 +77,28 @@ public class GenerarVideoTest {
     @Test
     public void encodesFittedPicturesWithTheSong() throws Exception {
         String[] streams = new String[1];
-        Bitmap frame = generate(false, 0, 0, streams);
+        Bitmap frame = generate(1024, 400, false, 0, 0, streams);
         assertEquals("video,1024,600\naudio\n", streams[0]);
         assertEquals(1024, frame.getWidth());
-        // The 300x400 picture becomes 450x600, centred: white on both sides of it.
-        assertColor(Color.WHITE, frame.getPixel(200, 300));
-        assertColor(Color.BLUE, frame.getPixel(300, 300));
-        assertColor(Color.BLUE, frame.getPixel(720, 300));
-        assertColor(Color.WHITE, frame.getPixel(800, 300));
+        // The 1024x400 picture needs no scaling: it fills the top, white below it.
+        assertColor(Color.BLUE, frame.getPixel(10, 200));
+        assertColor(Color.BLUE, frame.getPixel(1010, 380));
+        assertColor(Color.WHITE, frame.getPixel(512, 500));
     }
 
     @Test
+    @Config(qualifiers = "xhdpi") // the frame decodes to exactly 1024x600 here
     public void mutedVideoHasNoSoundAndCarriesFilterAndFrame() throws Exception {
         String[] streams = new String[1];
-        Bitmap frame = generate(true, R.mipmap.marco1, 14, streams);
+        Bitmap frame = generate(300, 400, true, R.mipmap.marco1, 14, streams);
         assertEquals("video,1024,600\n", streams[0]);
         assertColor(Color.rgb(0xE5, 0x39, 0x35), frame.getPixel(60, 300));
         int grey = (int) (0.114f * 255);
-        assertColor(Color.rgb(grey, grey, grey), frame.getPixel(512, 300));
+        // The 300x400 picture becomes 450x600, centred: white on both sides of it.
+        assertColor(Color.WHITE, frame.getPixel(200, 300));
+        assertColor(Color.rgb(grey, grey, grey), frame.getPixel(300, 300));
+        assertColor(Color.rgb(grey, grey, grey), frame.getPixel(720, 300));
+        assertColor(Color.WHITE, frame.getPixel(800, 300));
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.eldator.com.surfacetools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -161,14 +162,22 @@ public class SurfaceToolsTest {
         group.addItem(stroke(2, 4, 10, 10));
         group.addItem(inner);
         assertEquals(new RectF(2, 4, 55, 35), group.getBounds());
+        group.setColor(Color.RED);
+        group.setGrosor(7);
         ArrayItemTool copy = new ArrayItemTool(group);
         group.offset(3, 1);
         assertEquals(new RectF(5, 5, 58, 36), group.getBounds());
         assertEquals(new RectF(2, 4, 55, 35), copy.getBounds());
         assertTrue(group.isTouch(30, 20));
-        copy.draw(new Canvas(Screen.pixels));
+        Canvas canvas = new Canvas(Screen.pixels);
+        copy.draw(canvas);
         assertEquals(Color.BLACK, Screen.pixels.getPixel(2, 4));
         assertEquals(Color.BLACK, Screen.pixels.getPixel(55, 35));
+        // Drawn with its own paint, the copy keeps the group's red 7 px.
+        Historial historial = new Historial();
+        historial.addItem(copy);
+        historial.drawHistoryToCurrent(canvas, 255);
+        assertEquals(Color.RED, Screen.pixels.getPixel(2, 4));
     }
 
     @Test
@@ -189,12 +198,16 @@ public class SurfaceToolsTest {
         });
         Canvas canvas = new Canvas(Screen.pixels);
         historial.addItem(stroke(5, 5, 6, 6));
-        historial.addItem(stroke(20, 5, 21, 6));
-        historial.addItem(stroke(40, 5, 41, 6));
+        Pencil second = stroke(20, 5, 21, 6);
+        historial.addItem(second);
+        Pencil third = stroke(40, 5, 41, 6);
+        historial.addItem(third);
+        assertSame(third, historial.getCurrentItem());
         assertFalse(historial.next(canvas));
 
         assertTrue(historial.undo(canvas));
         assertEquals(2, historial.getCurrent());
+        assertSame(second, historial.getCurrentItem());
         assertEquals("[before, after]", calls.toString());
         assertEquals(Color.BLACK, Screen.pixels.getPixel(20, 5));
         assertEquals(0, Screen.pixels.getPixel(40, 5));

@@ -36,6 +36,7 @@ public class ArrayItemTool extends ItemTool{
     }
 
     public ArrayItemTool(ArrayItemTool item){
+        super(item);
         this.items=new ArrayList<>();
         // Only Pencil and ArrayItemTool children are copied, in depth; any other kind is dropped.
         for (ItemTool aux:item.items){

@@ -39,7 +39,7 @@ public class Historial {
     }
 
     public ItemTool getCurrentItem() {
-        return toolsHistory.get(current);
+        return toolsHistory.get(current-1);
     }
 
     public boolean undo(Canvas canvas){
