@@ -101,7 +101,10 @@ public class GenerarVideo_Activity extends Activity {
             @Override
             public void onAdLoaded() {
                 LinearLayout elhueco = (LinearLayout) findViewById(R.id.huecobanner);
-                elhueco.addView(mAdView);
+                // A refresh that loads again finds the banner already in the slot.
+                if (mAdView.getParent() == null) {
+                    elhueco.addView(mAdView);
+                }
             }
 
             @Override
@@ -201,12 +204,14 @@ public class GenerarVideo_Activity extends Activity {
                 // One 1024x600 canvas is reused for every frame. It is painted white first, so
                 // nothing of the previous image remains.
                 Canvas canvas = new Canvas(bmp);
+                // Frames are numbered in the order they are written, so the sequence has no gaps.
+                int numero = 0;
                 for(int i = 0 ; i < lista_imagenes.length ; i ++  ){
                     canvas.drawColor(Color.WHITE);
                     Bitmap bitmap_original_scale = null;
                     try {
                         // If the load fails, this stays null and the image is skipped, so no frame
-                        // is written for its index.
+                        // is written for it.
                         bitmap_original_scale = Picasso.get().load(new File(lista_imagenes[i])).get();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -259,9 +264,9 @@ public class GenerarVideo_Activity extends Activity {
 
                         //GUARDANDO
                         try {
-                            // Names are zero-padded to three digits, e.g. i = 7 gives img_007.jpg,
+                            // Names are zero-padded to three digits, e.g. frame 7 gives img_007.jpg,
                             // to match the img_%03d.jpg input pattern.
-                            FileOutputStream stream = new FileOutputStream(new File(tempVideo, "img_" + String.format("%03d", i) + ".jpg"));
+                            FileOutputStream stream = new FileOutputStream(new File(tempVideo, "img_" + String.format("%03d", numero++) + ".jpg"));
                             bmp.compress(Bitmap.CompressFormat.JPEG, 100,stream);
                             stream.close();
                         } catch (IOException e) {
@@ -269,12 +274,12 @@ public class GenerarVideo_Activity extends Activity {
                         }
 
 
-                        //PONIENDO 3 IMAGENES DE LA PRIMERA A LA IMAGEN 1
+                        //PONIENDO 3 IMAGENES MAS DE LA PRIMERA, DE LA IMAGEN 1 A LA 3
                         if (i == 0 ) {
 
                             for(int j = 0 ; j < 3 ; j ++){
                                 try {
-                                    FileOutputStream stream = new FileOutputStream(new File(tempVideo,"img_" + String.format("%03d",i+1) + ".jpg"));
+                                    FileOutputStream stream = new FileOutputStream(new File(tempVideo,"img_" + String.format("%03d",numero++) + ".jpg"));
                                     bmp.compress(Bitmap.CompressFormat.JPEG, 100,stream);
                                     stream.close();
                                 } catch (IOException e) {
@@ -303,7 +308,7 @@ public class GenerarVideo_Activity extends Activity {
 
 
                 // The song is added only when mute is false, ruta_cancion is non-blank and the file
-                // exists. Otherwise the silent command above is used.
+                // exists and could be copied. Otherwise the silent command above is used.
                 if (ruta_cancion != null && !ruta_cancion.trim().equals("") && !mute) {
                     File cancion = new File(ruta_cancion);
                     if (cancion.exists()) {
@@ -312,14 +317,12 @@ public class GenerarVideo_Activity extends Activity {
                         File audioTmp = new File(tempVideo, "audioTemp." + FilenameUtils.getExtension(cancion.getName()));
                         try {
                             FileUtils.copyFile(cancion, audioTmp);
+                            // -shortest ends the video when either the image track or the song runs
+                            // out, whichever comes first.
+                            cmd = generateCommand("-framerate %s -i %s -i %s -c:v libx264 -r 5 -preset medium -pix_fmt yuv420p -c:a aac -b:a 52k -strict -2 -shortest -threads 0 %s", "1/5", new File(tempVideo, "img_%03d.jpg").getAbsolutePath(), audioTmp.getAbsolutePath(), salida.getAbsolutePath());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-
-
-                        // -shortest ends the video when either the image track or the song runs
-                        // out, whichever comes first.
-                        cmd = generateCommand("-framerate %s -i %s -i %s -c:v libx264 -r 5 -preset medium -pix_fmt yuv420p -c:a aac -b:a 52k -strict -2 -shortest -threads 0 %s", "1/5", new File(tempVideo, "img_%03d.jpg").getAbsolutePath(), audioTmp.getAbsolutePath(), salida.getAbsolutePath());
                     }
                 }
 
@@ -425,6 +428,7 @@ public class GenerarVideo_Activity extends Activity {
     @Override
     protected void onDestroy() {
         mInterstitialAd = null;
+        mAdView.destroy();
         super.onDestroy();
     }
 

@@ -87,7 +87,10 @@ public class MenuPrincipal_Activity extends Activity {
             @Override
             public void onAdLoaded() {
                 LinearLayout elhueco = (LinearLayout) findViewById(R.id.huecobanner);
-                elhueco.addView(mAdView);
+                // A refresh that loads again finds the banner already in the slot.
+                if (mAdView.getParent() == null) {
+                    elhueco.addView(mAdView);
+                }
             }
 
             @Override
@@ -108,7 +111,7 @@ public class MenuPrincipal_Activity extends Activity {
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (mInterstitialAd.isLoaded()) {
+                    if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
 
                     }
@@ -184,6 +187,7 @@ public class MenuPrincipal_Activity extends Activity {
     @Override
     protected void onDestroy() {
         mInterstitialAd = null;
+        mAdView.destroy();
         super.onDestroy();
     }
 

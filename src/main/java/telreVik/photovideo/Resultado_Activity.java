@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.google.android.gms.ads.AdListener;
@@ -82,7 +83,10 @@ public class Resultado_Activity extends Activity {
             public void onAdLoaded() {
                 /** ANUNCIO AdMob */
                 LinearLayout ll = (LinearLayout) findViewById(R.id.huecobanner);
-                ll.addView(mAdView);
+                // A refresh that loads again finds the banner already in the slot.
+                if (mAdView.getParent() == null) {
+                    ll.addView(mAdView);
+                }
 
             }
 
@@ -261,7 +265,7 @@ public class Resultado_Activity extends Activity {
         // Skips forward one tenth of the length, e.g. from 20000 ms in a 45000 ms video to 24500
         // ms.
         int tiempo = vv_video_preview.getDuration()/10;
-        if (vv_video_preview.canSeekBackward()){
+        if (vv_video_preview.canSeekForward()){
             vv_video_preview.seekTo(vv_video_preview.getCurrentPosition() + tiempo);
         }
     }
@@ -270,7 +274,7 @@ public class Resultado_Activity extends Activity {
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(video_final)));
-        shareIntent.setType("image/*");
+        shareIntent.setType("video/*");
         startActivity(Intent.createChooser(shareIntent, "Send..."));
     }
 
@@ -290,8 +294,8 @@ public class Resultado_Activity extends Activity {
     }
 
     /**
-     * The file is deleted only after the user confirms. If forceDelete throws, the error is only
-     * printed and the screen stays open.
+     * The file is deleted only after the user confirms. If forceDelete throws, a toast tells the
+     * user and the screen stays open.
      */
     private void pulsoDelete(){
         new AlertDialog.Builder(this)
@@ -307,6 +311,7 @@ public class Resultado_Activity extends Activity {
                             finish();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(Resultado_Activity.this, "The video could not be deleted", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -340,6 +345,13 @@ public class Resultado_Activity extends Activity {
         mHandler.postDelayed(updateTimeTask, 100);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(updateTimeTask);
+        mAdView.destroy();
+        super.onDestroy();
+    }
 
     /**
      * Clears LANZA_PUBLI so the next screen that checks it skips its interstitial. It then returns

@@ -82,7 +82,10 @@ public class SeleccionImagenes_Activity extends Activity {
             public void onAdLoaded() {
                 /** ANUNCIO AdMob */
                 LinearLayout ll = (LinearLayout) findViewById(R.id.huecobanner);
-                ll.addView(mAdView);
+                // A refresh that loads again finds the banner already in the slot.
+                if (mAdView.getParent() == null) {
+                    ll.addView(mAdView);
+                }
 
             }
 
@@ -262,12 +265,19 @@ public class SeleccionImagenes_Activity extends Activity {
                 // next
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // The order comes from ItemList's compareTo, so ItemList must implement Comparable.
         Collections.sort(titledImageList);
         return titledImageList;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        mAdView.destroy();
+        super.onDestroy();
+    }
 
     public void onBackPressed() {
 

@@ -85,7 +85,10 @@ public class SeleccionarEfectos_Activity extends Activity {
             @Override
             public void onAdLoaded() {
                 LinearLayout huecobanner = (LinearLayout) findViewById(R.id.huecobanner);
-                huecobanner.addView(mAdView);
+                // A refresh that loads again finds the banner already in the slot.
+                if (mAdView.getParent() == null) {
+                    huecobanner.addView(mAdView);
+                }
             }
             @Override
             public void onAdFailedToLoad(int error) {
@@ -136,6 +139,8 @@ public class SeleccionarEfectos_Activity extends Activity {
         // preview and the effect thumbnails.
         Bundle bundle = getIntent().getExtras();
         lista_imagenes = bundle.getStringArray("lista");
+        // Filter previews of these pictures start from a new reduced copy.
+        CargarFiltro.cachedBitmap = null;
 
         ll_mensaje = (LinearLayout) findViewById(R.id.ll_mensaje);
         img_btn_efectos = (ImageView) findViewById(R.id.img_btn_efectos);
@@ -363,8 +368,8 @@ public class SeleccionarEfectos_Activity extends Activity {
 
     /**
      * Applies one filter to a quarter-size copy of the preview image off the UI thread. The copy
-     * is static, so it is shared by every task and every instance of this screen; the image
-     * argument only matters to the task that fills it.
+     * is static, so it is shared by every task until the screen opens again; the image argument
+     * only matters to the task that fills it.
      */
     public static class CargarFiltro extends AsyncTask<Void, Void, Bitmap> {
         Context ctx;
@@ -402,7 +407,9 @@ public class SeleccionarEfectos_Activity extends Activity {
                     Picasso.get().invalidate(new File(image));
                 }
             } catch (IOException e) {
+                // Without a copy there is nothing to filter: the preview is left empty.
                 e.printStackTrace();
+                return null;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -449,6 +456,12 @@ public class SeleccionarEfectos_Activity extends Activity {
                 ruta_cancion = path;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAdView.destroy();
+        super.onDestroy();
     }
 
     /**

@@ -39,14 +39,14 @@ public class GenerarVideoTest {
         return output;
     }
 
-    /** Generates a video from a blue picture of the given size and a green one, and returns its first frame; streams gets the video's streams. */
+    /** Generates a video from a blue picture of the given size, a missing one and a green one, and returns its first frame; streams gets the video's streams and frame count. */
     private Bitmap generate(int width, int height, boolean mute, int marco, int filtro, String[] streams) throws Exception {
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         File song = new File(dir, "song.mp3");
         run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=20", song.getPath());
         Intent intent = new Intent()
                 .putExtra("lista_imagenes", new String[]{Host.picture(dir, "p.png", width, height, Color.BLUE).getPath(),
-                        Host.picture(dir, "l.png", 400, 300, Color.GREEN).getPath()})
+                        new File(dir, "missing.png").getPath(), Host.picture(dir, "l.png", 400, 300, Color.GREEN).getPath()})
                 .putExtra("mute", mute).putExtra("ruta_cancion", song.getPath())
                 .putExtra("marco", marco).putExtra("filtro", filtro);
         final GenerarVideo_Activity activity = Host.start(GenerarVideo_Activity.class, intent);
@@ -63,6 +63,7 @@ public class GenerarVideoTest {
         assertTrue(video.getName().endsWith(".mp4"));
         assertFalse(new File(external, "PhotoToVideoMaker/temp/tmpvideo").exists());
         streams[0] = run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height", "-of", "csv=p=0", video.getPath());
+        streams[1] = run("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", "stream=nb_frames", "-of", "csv=p=0", video.getPath());
         File frame = new File(dir, "frame.png");
         run("ffmpeg", "-y", "-v", "error", "-i", video.getPath(), "-frames:v", "1", frame.getPath());
         return BitmapFactory.decodeFile(frame.getPath());
@@ -76,7 +77,7 @@ public class GenerarVideoTest {
 
     @Test
     public void encodesFittedPicturesWithTheSong() throws Exception {
-        String[] streams = new String[1];
+        String[] streams = new String[2];
         Bitmap frame = generate(1024, 400, false, 0, 0, streams);
         assertEquals("video,1024,600\naudio\n", streams[0]);
         assertEquals(1024, frame.getWidth());
@@ -89,9 +90,11 @@ public class GenerarVideoTest {
     @Test
     @Config(qualifiers = "xhdpi") // the frame decodes to exactly 1024x600 here
     public void mutedVideoHasNoSoundAndCarriesFilterAndFrame() throws Exception {
-        String[] streams = new String[1];
+        String[] streams = new String[2];
         Bitmap frame = generate(300, 400, true, R.mipmap.marco1, 14, streams);
         assertEquals("video,1024,600\n", streams[0]);
+        // Five frames of five seconds: the first picture four times, the missing one none, the last once.
+        assertEquals("125\n", streams[1]);
         assertColor(Color.rgb(0xE5, 0x39, 0x35), frame.getPixel(60, 300));
         int grey = (int) (0.114f * 255);
         // The 300x400 picture becomes 450x600, centred: white on both sides of it.

@@ -24,8 +24,11 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,7 +64,7 @@ public class ResultadoGaleriaTest {
         ShadowVideoView device = shadowOf(player);
         assertEquals(file.getPath(), device.getVideoPath());
         device.setDuration(60000);
-        ReflectionHelpers.setField(player, "mCanSeekBack", true);
+        ReflectionHelpers.setField(player, "mCanSeekForward", true);
         device.getOnPreparedListener().onPrepared(null);
         assertEquals(60000, barra.getMax());
 
@@ -73,6 +76,7 @@ public class ResultadoGaleriaTest {
         assertEquals(12000, barra.getProgress());
         activity.findViewById(R.id.img_btn_avanzar).performClick();
         assertEquals(18000, player.getCurrentPosition());
+        ReflectionHelpers.setField(player, "mCanSeekBack", true);
         activity.findViewById(R.id.img_btn_atras).performClick();
         activity.findViewById(R.id.img_btn_atras).performClick();
         assertEquals(6000, player.getCurrentPosition());
@@ -90,7 +94,17 @@ public class ResultadoGaleriaTest {
         Intent share = Host.next(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/*", share.getType());
 
+        // A video that cannot be deleted, here one already gone, is told of and the screen stays.
+        File moved = new File(dcim, "moved");
+        file.renameTo(moved);
+        activity.findViewById(R.id.img_btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertEquals("The video could not be deleted", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        moved.renameTo(file);
         activity.findViewById(R.id.img_btn_delete).performClick();
         assertTrue(file.exists());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -112,6 +126,18 @@ public class ResultadoGaleriaTest {
         activity = Host.start(Resultado_Activity.class, intent);
         activity.onBackPressed();
         assertEquals(MenuPrincipal_Activity.class.getName(), Host.nextName(activity));
+    }
+
+    @Test
+    public void seekBarStopsFollowingOnceTheScreenIsGone() throws Exception {
+        ActivityController<Resultado_Activity> screen = Robolectric.buildActivity(Resultado_Activity.class,
+                new Intent().putExtra("video_final", video("v.mp4").getPath())).setup();
+        VideoView player = screen.get().findViewById(R.id.vv_video_preview);
+        shadowOf(player).setDuration(60000);
+        screen.pause().stop().destroy();
+        player.seekTo(5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, ((SeekBar) screen.get().findViewById(R.id.barra)).getProgress());
     }
 
     @Test

@@ -37,10 +37,12 @@ public class SeleccionImagenesTest {
     /** The device's MediaStore: one row per picture, {display name, bucket, path}. */
     public static class Media extends ContentProvider {
         static final List<String[]> rows = new ArrayList<>();
+        static final List<Cursor> cursors = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
+            cursors.add(cursor);
             for (String[] row : rows) {
                 if (selection == null || row[1].equals(args[0])) {
                     Object[] values = new Object[projection.length];
@@ -164,5 +166,8 @@ public class SeleccionImagenesTest {
             names[i] = camera.get(i).title;
         }
         assertArrayEquals(new String[]{"a.png", "b.png", "c.png", "d.png", "e.png", "f.png", "g.png"}, names);
+        for (Cursor cursor : Media.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 }

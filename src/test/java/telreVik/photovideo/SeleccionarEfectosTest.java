@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +100,25 @@ public class SeleccionarEfectosTest {
         assertEquals(R.mipmap.marco1, generar.getIntExtra("marco", -1));
         assertEquals(song.getAbsolutePath(), generar.getStringExtra("ruta_cancion"));
         assertTrue(generar.getBooleanExtra("mute", false));
+    }
+
+    @Test
+    public void filterTaskWorksOnThePictureOfTheScreenOpenNow() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        for (int color : new int[]{Color.RED, Color.BLUE}) {
+            String picture = Host.picture(dir, color + ".png", 40, 40, color).getAbsolutePath();
+            SeleccionarEfectos_Activity activity = Host.start(SeleccionarEfectos_Activity.class,
+                    new Intent().putExtra("lista", new String[]{picture, picture}));
+            Bitmap preview = new SeleccionarEfectos_Activity.CargarFiltro(activity, bitmap -> bitmap, picture)
+                    .execute().get(20, TimeUnit.SECONDS);
+            assertEquals(10, preview.getWidth());
+            assertEquals(color, preview.getPixel(5, 5));
+        }
+        // A picture that cannot be read leaves the preview empty instead of waiting for ever.
+        SeleccionarEfectos_Activity activity = Host.start(SeleccionarEfectos_Activity.class,
+                new Intent().putExtra("lista", new String[]{"/none.png", "/none.png"}));
+        assertNull(new SeleccionarEfectos_Activity.CargarFiltro(activity, bitmap -> bitmap, "/none.png")
+                .execute().get(20, TimeUnit.SECONDS));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import java.util.Arrays;
 
+import com.google.android.gms.ads.AdListener;
 import com.startapp.android.publish.ads.banner.Banner;
 
 import org.junit.Test;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import telreVik.photovideo.util.StaticValues;
 
@@ -93,9 +96,28 @@ public class StartAndMenuTest {
             LinearLayout hueco = screen.findViewById(R.id.huecobanner);
             assertEquals(1, hueco.getChildCount());
             assertTrue(hueco.getChildAt(0) instanceof Banner);
+            // The network's banner loads later, and again on each refresh: it takes the slot once.
+            AdListener banner = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "mAdView"), "adListener");
+            banner.onAdLoaded();
+            banner.onAdLoaded();
+            assertEquals(2, hueco.getChildCount());
         }
         assertFalse(StaticValues.LANZA_PUBLI);
         Host.start(MenuPrincipal_Activity.class, null);
         assertTrue(StaticValues.LANZA_PUBLI);
+    }
+
+    @Test
+    public void adsThatAnswerOnceTheScreenIsGoneLeaveItAlone() throws Exception {
+        for (Class<? extends Activity> type : Arrays.asList(MenuPrincipal_Activity.class, Galeria_Activity.class)) {
+            StaticValues.LANZA_PUBLI = true;
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).create();
+            AdListener interstitial = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                    ReflectionHelpers.getField(screen.get(), "mInterstitialAd"), "carga"), "adListener");
+            screen.destroy();
+            Host.idle();
+            assertEquals(0, ((LinearLayout) screen.get().findViewById(R.id.huecobanner)).getChildCount());
+            interstitial.onAdLoaded();
+        }
     }
 }

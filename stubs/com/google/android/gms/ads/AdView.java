@@ -42,4 +42,9 @@ public class AdView extends TextView {
             }
         });
     }
+
+    /** The screen is done with the view: a load still under way reports to no one. */
+    public void destroy() {
+        adListener = null;
+    }
 }

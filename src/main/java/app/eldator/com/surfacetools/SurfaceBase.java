@@ -125,8 +125,11 @@ public class SurfaceBase extends SurfaceView implements SurfaceHolder.Callback {
      * Hay que usar minimo una vez este metodo para el funcionamiento del SurfaceView
      */
     public void start(){
-        // Each call starts a new drawing thread. A thread started before and not stopped keeps
-        // drawing, since only the newest one is kept.
+        // Each call starts a new drawing thread. A thread started before is told to end first,
+        // since only the newest one is kept.
+        if (caller!=null){
+            caller.setFuncionando(false);
+        }
         caller=new SurfaceCaller(this);
         caller.setFuncionando(true);
         caller.start();

@@ -8,7 +8,7 @@ import android.graphics.Canvas;
  */
 public class SurfaceCaller extends Thread {
 
-    private transient boolean funcionando=false;
+    private volatile boolean funcionando=false;
     private SurfaceBase vista;
 
 

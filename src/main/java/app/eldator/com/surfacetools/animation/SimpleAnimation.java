@@ -74,13 +74,16 @@ public class SimpleAnimation extends SurfaceBase implements DrawingInterface{
         if (bCache != null) {
             switch (params.aspect) {
                 case Params.ASPECT_FIT:
+                    // Full height when the frame is narrower than the view in proportion, else
+                    // full width, so the whole frame always shows.
+                    boolean altoCompleto = bCache.getWidth() * getHeight() <= getWidth() * bCache.getHeight();
                     canvas.drawBitmap(bCache,//Bitmap bmp,
                             new Rect(0, 0, bCache.getWidth(), bCache.getHeight()),//Rect src,
                             new Rect(
-                                    bCache.getWidth() <= bCache.getHeight() ? (getWidth() - (getHeight() * bCache.getWidth()) / bCache.getHeight()) / 2 : 0,
-                                    bCache.getWidth() > bCache.getHeight() ? (getHeight() - ((getWidth() * bCache.getHeight()) / bCache.getWidth())) / 2 : 0,
-                                    bCache.getWidth() <= bCache.getHeight() ? getWidth() - ((getWidth() - (getHeight() * bCache.getWidth()) / bCache.getHeight()) / 2) : getWidth(),
-                                    bCache.getWidth() <= bCache.getHeight() ? getHeight() : getHeight() - ((getHeight() - ((getWidth() * bCache.getHeight()) / bCache.getWidth())) / 2)
+                                    altoCompleto ? (getWidth() - (getHeight() * bCache.getWidth()) / bCache.getHeight()) / 2 : 0,
+                                    !altoCompleto ? (getHeight() - ((getWidth() * bCache.getHeight()) / bCache.getWidth())) / 2 : 0,
+                                    altoCompleto ? getWidth() - ((getWidth() - (getHeight() * bCache.getWidth()) / bCache.getHeight()) / 2) : getWidth(),
+                                    altoCompleto ? getHeight() : getHeight() - ((getHeight() - ((getWidth() * bCache.getHeight()) / bCache.getWidth())) / 2)
                             ),
                             null);
                     break;

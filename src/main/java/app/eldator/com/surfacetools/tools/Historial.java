@@ -65,7 +65,7 @@ public class Historial {
             onDrawingHistorialListener.onPreviousDraw(canvas);
         }
         // The size check keeps the loop in range when current is above the size, as after
-        // removeLast or removeAll.
+        // removeAll.
         for (int i = 0; i< current && i < toolsHistory.size(); i++){
             toolsHistory.get(i).draw(canvas);
         }
@@ -106,11 +106,18 @@ public class Historial {
 
     public void removeItem(int index){
         toolsHistory.remove(index);
+        // A shown item that goes is one fewer shown.
+        if (index<current){
+            current--;
+        }
     }
 
     public void removeLast(){
         if (toolsHistory.size()>0){
             toolsHistory.remove(toolsHistory.size()-1);
+            if (current>toolsHistory.size()){
+                current=toolsHistory.size();
+            }
         }
     }
     public int size() {
