@@ -30,6 +30,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.eldator.com.surfacetools.animation.SimpleAnimation;
 import app.eldator.com.surfacetools.tools.ArrayItemTool;
@@ -133,8 +134,21 @@ public class SurfaceToolsTest {
         assertEquals(pause, Screen.pixels.getPixel(30, 2));
         assertEquals(Color.WHITE, Screen.pixels.getPixel(4, 20));
 
+        // A frame narrower than the view in proportion fits the view's width: white above it.
+        params.aspect = SimpleAnimation.Params.ASPECT_FIT;
+        SimpleAnimation arrow = new SimpleAnimation(context, params, new int[]{R.mipmap.flecha_der});
+        arrow.layout(0, 0, 15, 40);
+        arrow.drawBase(canvas);
+        assertEquals(Color.WHITE, Screen.pixels.getPixel(7, 3));
+        assertNotEquals(Color.WHITE, Screen.pixels.getPixel(7, 20));
+
         SimpleAnimation playing = new SimpleAnimation(context, new SimpleAnimation(context).new Params(), new int[]{R.mipmap.play});
         Thread.sleep(200);
+        // Starting again replaces the loop that started by itself.
+        Thread first = ReflectionHelpers.getField(playing, "caller");
+        playing.start();
+        first.join(2000);
+        assertFalse(first.isAlive());
         playing.stop();
         assertTrue(Screen.frames.get() > 0);
     }
@@ -230,5 +244,17 @@ public class SurfaceToolsTest {
         assertEquals(100, Color.alpha(Screen.pixels.getPixel(5, 5)), 2);
         assertEquals(0, Screen.pixels.getPixel(5, 30));
         assertNotEquals(100, Color.alpha(historial.getListHistory().get(0).getColor()));
+
+        // Shown items that go are no longer counted as shown, so undo still finds what is left.
+        historial.next(canvas);
+        historial.addItem(third);
+        historial.removeLast();
+        historial.removeLast();
+        assertEquals(1, historial.getCurrent());
+        historial.addItem(second);
+        historial.removeItem(0);
+        assertEquals(1, historial.getCurrent());
+        assertTrue(historial.undo(canvas));
+        assertEquals(0, historial.getCurrent());
     }
 }
