@@ -141,9 +141,9 @@ public class MenuPrincipal_Activity extends Activity {
 
     private void abrirSeleccionImagenes() {
         // perms is created in onCreate through checkPermissions, so it exists before any click.
-        // booleano is set true only in onRequestPermissionsResult, when both permissions are held.
-        // Otherwise the click runs the check again instead of navigating.
-        if (perms.booleano != false) {
+        // concedidos is true once both permissions are held. Otherwise the click runs the check
+        // again instead of navigating.
+        if (perms.concedidos) {
             i = new Intent(MenuPrincipal_Activity.this, SeleccionImagenes_Activity.class);
             // NEW_TASK with CLEAR_TASK leaves the target as the only activity in the task.
             // finish() ends the menu.
@@ -156,7 +156,7 @@ public class MenuPrincipal_Activity extends Activity {
     }
 
     private void abrirGaleria() {
-        if (perms.booleano != false) {
+        if (perms.concedidos) {
             i = new Intent(MenuPrincipal_Activity.this, Galeria_Activity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
@@ -203,9 +203,9 @@ public class MenuPrincipal_Activity extends Activity {
         // Checks what is actually granted now rather than reading grantResults, so a partial grant
         // counts as not granted.
         if (EasyPermissions.hasPermissions(this, permis)) {
-            perms.booleano = true;
+            perms.concedidos = true;
         } else {
-            perms.booleano = false;
+            perms.concedidos = false;
         }
 
         // Forwards the result so EasyPermissions can call its callbacks on this activity.

@@ -6,13 +6,13 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Holds whether every permission in the list is granted. When they are not, hasAllPerms asks for
- * them, and the activity's onRequestPermissionsResult sets booleano from the answer.
+ * them, and the activity's onRequestPermissionsResult sets concedidos from the answer.
  */
 public class Permissions {
 
     private static final int REQUEST_CODE = 1;
 
-    public boolean booleano = false;
+    public boolean concedidos = false;
     private Activity activity;
     private String[] permisos;
 
@@ -23,7 +23,7 @@ public class Permissions {
 
     public void hasAllPerms() {
         if (EasyPermissions.hasPermissions(activity, permisos)) {
-            booleano = true;
+            concedidos = true;
         } else {
             EasyPermissions.requestPermissions(activity,
                     "Storage access is needed to read your pictures and save your videos",
