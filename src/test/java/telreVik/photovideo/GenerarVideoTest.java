@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 5: the pictures, their filter and frame, and the song become an mp4. */
+/** The pictures, their filter and frame, and the song become an mp4. */
 @RunWith(RobolectricTestRunner.class)
 public class GenerarVideoTest {
 

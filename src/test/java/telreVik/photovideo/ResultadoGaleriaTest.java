@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6 and 7: the result screen and the gallery. */
+/** The result screen and the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultadoGaleriaTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import telreVik.photovideo.pojos.ItemList;
 
-/** Job 3: picking pictures from the device's folders. */
+/** Picking pictures from the device's folders. */
 @RunWith(RobolectricTestRunner.class)
 public class SeleccionImagenesTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: effects, frames and audio for the picked pictures. */
+/** Effects, frames and audio for the picked pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class SeleccionarEfectosTest {
 

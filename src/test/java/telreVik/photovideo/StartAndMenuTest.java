@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import telreVik.photovideo.util.StaticValues;
 
-/** Jobs 1, 2 and 8: the launcher, the menu and its permissions, the ads. */
+/** The launcher, the menu and its permissions, the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndMenuTest {
 

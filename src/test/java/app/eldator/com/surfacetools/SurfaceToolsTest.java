@@ -39,7 +39,7 @@ import app.eldator.com.surfacetools.tools.Historial;
 import app.eldator.com.surfacetools.tools.Pencil;
 import telreVik.photovideo.R;
 
-/** Jobs 9 to 13: the surfacetools library. */
+/** The surfacetools library. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SurfaceToolsTest.Screen.class)
 public class SurfaceToolsTest {
