@@ -67,10 +67,10 @@ public class Galeria_Activity extends Activity {
         setContentView(R.layout.galeria);
 
         //SE MENCIONAN LOS RECURSOS
-        rv = (RecyclerView) findViewById(R.id.rv);
-        fl_cargando = (FrameLayout) findViewById(R.id.fl_cargando);
-        img_cargando = (ImageView) findViewById(R.id.img_cargando);
-        img_btn_abajo = (ImageView) findViewById(R.id.img_btn_abajo);
+        rv = findViewById(R.id.rv);
+        fl_cargando = findViewById(R.id.fl_cargando);
+        img_cargando = findViewById(R.id.img_cargando);
+        img_btn_abajo = findViewById(R.id.img_btn_abajo);
 
 
         //activando el boton de banner
@@ -86,7 +86,7 @@ public class Galeria_Activity extends Activity {
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                LinearLayout elhueco = (LinearLayout) findViewById(R.id.huecobanner);
+                LinearLayout elhueco = findViewById(R.id.huecobanner);
                 // A refresh that loads again finds the banner already in the slot.
                 if (mAdView.getParent() == null) {
                     elhueco.addView(mAdView);
@@ -96,7 +96,7 @@ public class Galeria_Activity extends Activity {
             @Override
             public void onAdFailedToLoad(int i) {
                 Banner banner = new Banner(Galeria_Activity.this);
-                LinearLayout elhueco = (LinearLayout) findViewById(R.id.huecobanner);
+                LinearLayout elhueco = findViewById(R.id.huecobanner);
                 elhueco.addView(banner);
             }
         });

@@ -100,7 +100,7 @@ public class GenerarVideo_Activity extends Activity {
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                LinearLayout elhueco = (LinearLayout) findViewById(R.id.huecobanner);
+                LinearLayout elhueco = findViewById(R.id.huecobanner);
                 // A refresh that loads again finds the banner already in the slot.
                 if (mAdView.getParent() == null) {
                     elhueco.addView(mAdView);
@@ -110,14 +110,14 @@ public class GenerarVideo_Activity extends Activity {
             @Override
             public void onAdFailedToLoad(int i) {
                 Banner banner = new Banner(GenerarVideo_Activity.this);
-                LinearLayout elhueco = (LinearLayout) findViewById(R.id.huecobanner);
+                LinearLayout elhueco = findViewById(R.id.huecobanner);
                 elhueco.addView(banner);
             }
         });
 
 
         //SE MENCIONAN LOS RECURSOS
-        img_cargando = (ImageView) findViewById(R.id.img_cargando);
+        img_cargando = findViewById(R.id.img_cargando);
 
         //INICIANDO LA ANIMACION CARGANDO
         img_cargando.setBackgroundResource(R.drawable.anim_cargando);

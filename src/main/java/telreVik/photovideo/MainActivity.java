@@ -22,7 +22,7 @@ public class MainActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.main);
 
-        img_empezar = (ImageView) findViewById(R.id.img_empezar);
+        img_empezar = findViewById(R.id.img_empezar);
         img_empezar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,8 +52,8 @@ public class MenuPrincipal_Activity extends Activity {
 
 
         //SE MENCIONAN LOS RECURSOS
-        img_nuevo = (ImageView) findViewById(R.id.img_nuevo);
-        img_galeria = (ImageView) findViewById(R.id.img_galeria);
+        img_nuevo = findViewById(R.id.img_nuevo);
+        img_galeria = findViewById(R.id.img_galeria);
 
 
         //accion de botones
@@ -86,7 +86,7 @@ public class MenuPrincipal_Activity extends Activity {
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                LinearLayout elhueco = (LinearLayout) findViewById(R.id.huecobanner);
+                LinearLayout elhueco = findViewById(R.id.huecobanner);
                 // A refresh that loads again finds the banner already in the slot.
                 if (mAdView.getParent() == null) {
                     elhueco.addView(mAdView);
@@ -96,7 +96,7 @@ public class MenuPrincipal_Activity extends Activity {
             @Override
             public void onAdFailedToLoad(int i) {
                 Banner banner = new Banner(MenuPrincipal_Activity.this);
-                LinearLayout elhueco = (LinearLayout) findViewById(R.id.huecobanner);
+                LinearLayout elhueco = findViewById(R.id.huecobanner);
                 elhueco.addView(banner);
             }
         });

@@ -82,7 +82,7 @@ public class Resultado_Activity extends Activity {
 
             public void onAdLoaded() {
                 /** ANUNCIO AdMob */
-                LinearLayout ll = (LinearLayout) findViewById(R.id.huecobanner);
+                LinearLayout ll = findViewById(R.id.huecobanner);
                 // A refresh that loads again finds the banner already in the slot.
                 if (mAdView.getParent() == null) {
                     ll.addView(mAdView);
@@ -93,7 +93,7 @@ public class Resultado_Activity extends Activity {
             public void onAdFailedToLoad(int error){
                 /** ANUNCIO StartApp */
                 Banner banner = new Banner(Resultado_Activity.this);
-                LinearLayout ll = (LinearLayout) findViewById(R.id.huecobanner);
+                LinearLayout ll = findViewById(R.id.huecobanner);
                 ll.addView(banner);
 
             }
@@ -132,15 +132,15 @@ public class Resultado_Activity extends Activity {
         } else StaticValues.LANZA_PUBLI = true;
 
 
-        vv_video_preview = (VideoView) findViewById(R.id.vv_video_preview);
-        img_btn_atras = (ImageView) findViewById(R.id.img_btn_atras);
-        img_btn_play_stop = (ImageView) findViewById(R.id.img_btn_play_stop);
-        img_btn_avanzar = (ImageView) findViewById(R.id.img_btn_avanzar);
-        img_btn_delete = (ImageView) findViewById(R.id.img_btn_delete);
-        img_btn_share = (ImageView) findViewById(R.id.img_btn_share);
-        img_btn_home = (ImageView) findViewById(R.id.img_btn_home);
-        img_btn_galeria = (ImageView) findViewById(R.id.img_btn_galeria);
-        barra = (SeekBar) findViewById(R.id.barra);
+        vv_video_preview = findViewById(R.id.vv_video_preview);
+        img_btn_atras = findViewById(R.id.img_btn_atras);
+        img_btn_play_stop = findViewById(R.id.img_btn_play_stop);
+        img_btn_avanzar = findViewById(R.id.img_btn_avanzar);
+        img_btn_delete = findViewById(R.id.img_btn_delete);
+        img_btn_share = findViewById(R.id.img_btn_share);
+        img_btn_home = findViewById(R.id.img_btn_home);
+        img_btn_galeria = findViewById(R.id.img_btn_galeria);
+        barra = findViewById(R.id.barra);
 
         vv_video_preview.setVideoPath(video_final);
 

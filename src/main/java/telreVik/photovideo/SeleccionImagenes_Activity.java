@@ -81,7 +81,7 @@ public class SeleccionImagenes_Activity extends Activity {
 
             public void onAdLoaded() {
                 /** ANUNCIO AdMob */
-                LinearLayout ll = (LinearLayout) findViewById(R.id.huecobanner);
+                LinearLayout ll = findViewById(R.id.huecobanner);
                 // A refresh that loads again finds the banner already in the slot.
                 if (mAdView.getParent() == null) {
                     ll.addView(mAdView);
@@ -92,7 +92,7 @@ public class SeleccionImagenes_Activity extends Activity {
             public void onAdFailedToLoad(int error){
                 /** ANUNCIO StartApp */
                 Banner banner = new Banner(SeleccionImagenes_Activity.this);
-                LinearLayout ll = (LinearLayout) findViewById(R.id.huecobanner);
+                LinearLayout ll = findViewById(R.id.huecobanner);
                 ll.addView(banner);
 
             }
@@ -126,10 +126,10 @@ public class SeleccionImagenes_Activity extends Activity {
 
         } else StaticValues.LANZA_PUBLI = true;
 
-        img_ok = (ImageView) findViewById(R.id.img_ok);
-        rv_listado = (RecyclerView) findViewById(R.id.rv_listado);
-        rv_miniaturas = (RecyclerView) findViewById(R.id.rv_miniaturas);
-        barraImagenes = (SeekBar) findViewById(R.id.barraImagenes);
+        img_ok = findViewById(R.id.img_ok);
+        rv_listado = findViewById(R.id.rv_listado);
+        rv_miniaturas = findViewById(R.id.rv_miniaturas);
+        barraImagenes = findViewById(R.id.barraImagenes);
 
         adapter_lista = new RVAdapter_listado(this, getPicturesGroup(null));
         rv_listado.setAdapter(adapter_lista);

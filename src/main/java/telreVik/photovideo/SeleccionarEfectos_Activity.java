@@ -84,7 +84,7 @@ public class SeleccionarEfectos_Activity extends Activity {
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                LinearLayout huecobanner = (LinearLayout) findViewById(R.id.huecobanner);
+                LinearLayout huecobanner = findViewById(R.id.huecobanner);
                 // A refresh that loads again finds the banner already in the slot.
                 if (mAdView.getParent() == null) {
                     huecobanner.addView(mAdView);
@@ -93,7 +93,7 @@ public class SeleccionarEfectos_Activity extends Activity {
             @Override
             public void onAdFailedToLoad(int error) {
                 Banner banner = new Banner(SeleccionarEfectos_Activity.this);
-                LinearLayout linear_layout = (LinearLayout)findViewById(R.id.huecobanner);
+                LinearLayout linear_layout = findViewById(R.id.huecobanner);
                 linear_layout.addView(banner);
             }
         });
@@ -142,21 +142,21 @@ public class SeleccionarEfectos_Activity extends Activity {
         // Filter previews of these pictures start from a new reduced copy.
         CargarFiltro.cachedBitmap = null;
 
-        ll_mensaje = (LinearLayout) findViewById(R.id.ll_mensaje);
-        img_btn_efectos = (ImageView) findViewById(R.id.img_btn_efectos);
-        img_btn_audio = (ImageView) findViewById(R.id.img_btn_audio);
-        img_btn_marcos = (ImageView) findViewById(R.id.img_btn_marcos);
-        img_flecha_iz = (ImageView) findViewById(R.id.img_flecha_iz);
-        img_flecha_der = (ImageView) findViewById(R.id.img_flecha_der);
-        img_preview = (ImageView) findViewById(R.id.img_preview);
-        img_marco = (ImageView) findViewById(R.id.img_marco);
-        img_btn_generar = (ImageView) findViewById(R.id.img_btn_generar);
-        img_btn_silenciar = (ImageView) findViewById(R.id.img_btn_silenciar);
-        img_btn_add_audio = (ImageView) findViewById(R.id.img_btn_add_audio);
-        img_btn_ok = (ImageView) findViewById(R.id.img_btn_ok);
-        txt_titulo_cancion = (TextView) findViewById(R.id.txt_titulo_cancion);
+        ll_mensaje = findViewById(R.id.ll_mensaje);
+        img_btn_efectos = findViewById(R.id.img_btn_efectos);
+        img_btn_audio = findViewById(R.id.img_btn_audio);
+        img_btn_marcos = findViewById(R.id.img_btn_marcos);
+        img_flecha_iz = findViewById(R.id.img_flecha_iz);
+        img_flecha_der = findViewById(R.id.img_flecha_der);
+        img_preview = findViewById(R.id.img_preview);
+        img_marco = findViewById(R.id.img_marco);
+        img_btn_generar = findViewById(R.id.img_btn_generar);
+        img_btn_silenciar = findViewById(R.id.img_btn_silenciar);
+        img_btn_add_audio = findViewById(R.id.img_btn_add_audio);
+        img_btn_ok = findViewById(R.id.img_btn_ok);
+        txt_titulo_cancion = findViewById(R.id.txt_titulo_cancion);
 
-        rv= (RecyclerView)findViewById(R.id.rv);
+        rv= findViewById(R.id.rv);
 
         font = Typeface.createFromAsset(getAssets(), "fuente_textos.ttf");
         txt_titulo_cancion.setTypeface(font);
