@@ -158,7 +158,7 @@ public class Galeria_Activity extends Activity {
             File sdcard = Environment.getExternalStorageDirectory();
             final File[] files;
             // listFiles returns null when the folder does not exist or cannot be read.
-            files =  ( new File(sdcard.getAbsolutePath() + "/PhotoToVideoMaker/DCIM")).listFiles();
+            files = new File(sdcard.getAbsolutePath() + "/PhotoToVideoMaker/DCIM").listFiles();
 
 
             //recorremos los videos y los insertamos en el arraylist
@@ -169,8 +169,8 @@ public class Galeria_Activity extends Activity {
                 // The list then stays empty and the grid shows nothing. Subdirectories are
                 // skipped. Every other file is added, whatever its type, as ruta plus its name.
                 for(File i : files) {
-                    if (!((i.isDirectory()))) {
-                        lista_videos.add(new Videos((ruta + i.getName()),false));
+                    if (!i.isDirectory()) {
+                        lista_videos.add(new Videos(ruta + i.getName(),false));
                     }
 
 

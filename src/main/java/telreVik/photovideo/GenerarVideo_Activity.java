@@ -192,9 +192,9 @@ public class GenerarVideo_Activity extends Activity {
                 filtros.add(new Amaro7());
 
 
-                for(int I = 1 ; I <= 15 ; I ++ ){
+                for(int i = 1 ; i <= 15 ; i ++ ){
 
-                    filtros.add(new MoreFilters(new ImageFilters(), I));
+                    filtros.add(new MoreFilters(new ImageFilters(), i));
                 }
 
 

@@ -252,7 +252,7 @@ public class SeleccionImagenes_Activity extends Activity {
                     titledImage.title = name;
                     titledImage.data = data;
                     // Which rows count as the same folder is decided by ItemList.equals.
-                    if (titledImageList.contains(titledImage) == false) {
+                    if (!titledImageList.contains(titledImage)) {
                         titledImageList.add(titledImage);
                     }
                 } else {

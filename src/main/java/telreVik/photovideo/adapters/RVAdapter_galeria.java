@@ -73,9 +73,9 @@ public class RVAdapter_galeria extends RecyclerView.Adapter<RVAdapter_galeria.It
                 // it out of the back stack, and the zero transition removes the animation.
                 Intent i = new Intent(context, Resultado_Activity.class);
                 i.putExtra("video_final", lista_videos.get(position).getRuta());
-                (((Galeria_Activity) context)).startActivity(i);
-                (((Galeria_Activity) context)).overridePendingTransition(0, 0);
-                (((Galeria_Activity) context)).finish();
+                ((Galeria_Activity) context).startActivity(i);
+                ((Galeria_Activity) context).overridePendingTransition(0, 0);
+                ((Galeria_Activity) context).finish();
             }
         });
     }

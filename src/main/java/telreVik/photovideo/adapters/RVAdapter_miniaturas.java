@@ -32,9 +32,8 @@ public class RVAdapter_miniaturas extends RecyclerView.Adapter<RVAdapter_miniatu
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
         EspecialImageView eimg_miniatura;
 
-        ItemViewHolder(View ItemView) {
-            super(ItemView);
-            // itemView is the field set by super, which is the same view as the parameter.
+        ItemViewHolder(View itemView) {
+            super(itemView);
             eimg_miniatura = itemView.findViewById(R.id.eimg_miniatura);
         }
     }

@@ -91,7 +91,7 @@ public class SimpleAnimation extends SurfaceBase implements DrawingInterface{
                     ladoCache = getWidth() <= getHeight() ? getWidth() : getHeight();
                     canvas.drawBitmap(bCache,//Bitmap bmp,
                             new Rect(0, 0, bCache.getWidth(), bCache.getHeight()),//Rect src,
-                            new Rect(getWidth() / 2 - (ladoCache / 2), getHeight() / 2 - (ladoCache / 2), getWidth() / 2 + (ladoCache) - (ladoCache / 2), (ladoCache) + getHeight() / 2 - (ladoCache / 2)),//Rect dst,
+                            new Rect(getWidth() / 2 - (ladoCache / 2), getHeight() / 2 - (ladoCache / 2), getWidth() / 2 + ladoCache - (ladoCache / 2), ladoCache + getHeight() / 2 - (ladoCache / 2)),//Rect dst,
                             null);//Paint paint
                     break;
 
